@@ -1,0 +1,10 @@
+package com.zenbevo.admin.services;
+
+/**
+ * Lists the database engines the admin services can target.
+ */
+public enum DatabaseEngine {
+	Oracle,
+	PostGres,
+	SqlServer
+}
