@@ -108,9 +108,13 @@ public class CCAdminJobsTest {
         call("/panel.do", "method", "show");
         assertEquals("/CCAdmin/login.do?method=show", response.getRedirectedUrl());
 
+        Path adminFile = tmp.getRoot().toPath().resolve("CCAdmin/WEB-INF/ccadminconf.xml");
+        Files.write(adminFile, new String(Files.readAllBytes(adminFile)).replaceAll("<path>.*</path>", "<path></path>").getBytes());
         logIn();
         PanelForm form = showPanel();
-        assertTrue(new File(base, "conf/Catalina/localhost/cronoscontrol.xml").exists());
+        File contextFile = new File(base, "conf/Catalina/localhost/cronoscontrol.xml");
+        assertTrue(contextFile.exists());
+        assertTrue(new String(Files.readAllBytes(adminFile)).contains("<path>" + contextFile + "</path>"));
         assertEquals("localhost", form.getPgServer());
         assertEquals("5432", form.getPgServerPort());
         assertEquals("cronos", form.getPgDbname());

@@ -130,7 +130,7 @@ public class PanelAction extends DispatchAction {
         if (validSession != null && validSession) {
 
             RestartTomcatThread rt = new RestartTomcatThread();
-            rt.run();
+            new Thread(rt).start();
 
             // esto es una forma de esperar X segundos hasta que el restart del tomcat
             // finalice completamente para luego ingresar desde una nueva sesion porque

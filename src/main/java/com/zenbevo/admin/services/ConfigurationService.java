@@ -53,7 +53,7 @@ public class ConfigurationService {
 		    clave = claven.item(0).getFirstChild().getTextContent();
 	        result.setLogin(login);
 	        result.setClave(clave);
-	        pathconf = pathconfn.item(0).getFirstChild().getTextContent();
+	        pathconf = pathconfn.item(0).getTextContent();
 	        File f = new File(pathconf);	        
 	        // catalina.base is the system property Tomcat sets to its instance directory. The
 	        // server.xml path is always derived from it and never read from the admin file.
@@ -67,9 +67,8 @@ public class ConfigurationService {
 	        			+ "conf" + File.separator + "Catalina" + File.separator
 	        			+ "localhost" + File.separator
 	        			+ K_fileConfCC;     
-	        	// The new path replaces the existing text node, so the element must already have a
-	        	// text child.
-	        	pathconfn.item(0).getFirstChild().setTextContent(pathconf);
+	        	// The new path replaces the element's text, which may be empty.
+	        	pathconfn.item(0).setTextContent(pathconf);
 	            TransformerFactory transformerFactory = TransformerFactory.newInstance();
 	            Transformer transformer = transformerFactory.newTransformer();
 	            DOMSource source = new DOMSource(doc);
@@ -256,7 +255,6 @@ public class ConfigurationService {
 								Node p4 = attr.getNamedItem("maxThreads");
 								Node p5 = attr.getNamedItem("maxHttpHeaderSize");
 								Node p6 = attr.getNamedItem("connectionTimeout");
-								p.getNodeValue();
 								String ssl  = "false";
 								// A missing SSLEnabled counts as HTTP. Any value other than
 								// exactly "false" (for example "FALSE") selects HTTPS.

@@ -28,7 +28,7 @@ public class RestartTomcat {
 			}
 			else{
 				//restart the service
-				RestartTomcat.restartWindowsService();
+				RestartTomcat.restartWindowsService(serviceName.trim());
 			}
 		}
 		else
@@ -52,7 +52,7 @@ public class RestartTomcat {
 		if (fStart.exists() && fStop.exists()) {
 			try {
 				//Try to stop the catalina server
-				Runtime.getRuntime().exec(pathShutdown);		
+				Runtime.getRuntime().exec(new String[] { pathShutdown });		
 				
 				
 				try {				
@@ -74,7 +74,7 @@ public class RestartTomcat {
 				
 				//Starts up the catalina server
 				
-				Runtime.getRuntime().exec(pathStart);				 
+				Runtime.getRuntime().exec(new String[] { pathStart });				 
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -98,7 +98,7 @@ public class RestartTomcat {
 		if (fStart.exists() && fStop.exists()) {
 			try {
 				//Try to stop the catalina server
-				Runtime.getRuntime().exec(pathShutdown);
+				Runtime.getRuntime().exec(new String[] { pathShutdown });
 				
 				try {
 					Thread.sleep(tiempoEspera);
@@ -107,7 +107,7 @@ public class RestartTomcat {
 				}
 				
 				//Starts up the catalina server
-				Runtime.getRuntime().exec(pathStart);
+				Runtime.getRuntime().exec(new String[] { pathStart });
 				rpta = true;
 			}
 			catch (Exception e) {
@@ -121,13 +121,13 @@ public class RestartTomcat {
 	/**
 	 * Restart the catalina service
 	 */
-	private static void restartWindowsService() {
+	private static void restartWindowsService(String serviceName) {
 		
 		try{
-		// Always stops and starts "tomcat7", whatever name GetTomcatServiceName found.
-		Runtime.getRuntime().exec("net stop tomcat7");
+		// Stops and starts the service that GetTomcatServiceName found.
+		Runtime.getRuntime().exec(new String[] { "net", "stop", serviceName });
 		Thread.sleep(tiempoEspera);
-		Runtime.getRuntime().exec("net start tomcat7");
+		Runtime.getRuntime().exec(new String[] { "net", "start", serviceName });
 		}
 		catch(Exception e){
 			e.printStackTrace();

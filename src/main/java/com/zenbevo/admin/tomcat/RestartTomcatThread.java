@@ -1,6 +1,7 @@
 package com.zenbevo.admin.tomcat;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -12,7 +13,7 @@ public class RestartTomcatThread implements Runnable {
 	public void run() {
 		String catalinaBase = System.getProperty("catalina.base");
 		URL path = RestartTomcat.class.getProtectionDomain().getCodeSource().getLocation();
-		String sPath = path.getPath();
+		String sPath = URI.create(path.toString()).getPath();
 		// Assumes the code source path contains "classes". Otherwise indexOf returns -1 and
 		// substring throws.
 		sPath = sPath.substring(0, sPath.indexOf("classes"));
@@ -22,9 +23,8 @@ public class RestartTomcatThread implements Runnable {
 		pack = pack.replaceAll("package ", "");
 		pack += ".RestartTomcat";
 		
-		String command = "java -cp " + sPath + " " + pack;
 		// The base path is quoted here, and RestartTomcat strips the quotes again.
-		command += " \"" + catalinaBase + "\"";
+		String[] command = { "java", "-cp", sPath, pack, "\"" + catalinaBase + "\"" };
 		
 		//Execute the restartTomcat to another process
 		try {
