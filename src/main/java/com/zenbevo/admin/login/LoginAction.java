@@ -3,8 +3,6 @@ package com.zenbevo.admin.login;
 import com.zenbevo.admin.services.ConfigurationBean;
 import com.zenbevo.admin.services.ConfigurationService;
 
-import java.util.ResourceBundle;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -26,16 +24,12 @@ public class LoginAction extends DispatchAction {
 
         HttpSession session = request.getSession();
         session.invalidate();
-        request.getSession(false);
 
         return actionMapping.findForward("show");
     }
 
     public ActionForward login(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request,
             HttpServletResponse response) {
-
-        ResourceBundle messageResources = ResourceBundle.getBundle("com.zenbevo.admin.resources.MessageResources",
-                getLocale(request));
 
         LoginForm formulario = (LoginForm) actionForm;
 

@@ -116,13 +116,12 @@ public class ConfigurationService {
 					Node p1 = attr.getNamedItem("docBase");
 					Node p2 = attr.getNamedItem("workDir");
 					Node pR = attr.getNamedItem("reloadable");
-					p.getNodeValue();
 					result.setPath(p.getNodeValue());
 					result.setDocBase(p1.getNodeValue());
 					result.setWorkDir(p2.getNodeValue());
 					// Matching ignores case, so "TRUE" and "True" also give true. Any other value
 					// gives false.
-					result.setReloadable(pR.getNodeValue().toString().toLowerCase().equals("true"));
+					result.setReloadable(pR.getNodeValue().toLowerCase().equals("true"));
 				}				
 				NodeList nodes = prop.getChildNodes();
 				for (int i=0; i< nodes.getLength();i++) {
@@ -249,7 +248,6 @@ public class ConfigurationService {
 							// only the first connector is read
 							if (attr!=null && result.getNavProtocol() == null ) {
 						        Node p = attr.getNamedItem("port");
-						        attr.getNamedItem("protocol");
 						        Node p2 = attr.getNamedItem("enableLookups");
 								Node p3 = attr.getNamedItem("acceptCount");
 								Node p4 = attr.getNamedItem("maxThreads");
@@ -531,16 +529,6 @@ public class ConfigurationService {
 							// only the first connector is updated
 							if (attr!=null && !connectorUpdated) {
 								Node p = attr.getNamedItem("port");
-								attr.getNamedItem("protocol");
-								attr.getNamedItem("enableLookups");
-								attr.getNamedItem("acceptCount");
-								attr.getNamedItem("maxThreads");
-								attr.getNamedItem("maxHttpHeaderSize");
-								attr.getNamedItem("connectionTimeout");
-								attr.getNamedItem("SSLEnabled");
-								attr.getNamedItem("scheme");
-								attr.getNamedItem("secure");
-								p.getNodeValue();
 								if (csConf.getNavProtocol().equals(NavProtocol.HTTP)) {
 									p.setNodeValue(String.valueOf(csConf.getPort()));
 									// Switching to HTTP sets the SSL flags off, but leaves any
@@ -575,7 +563,6 @@ public class ConfigurationService {
 								Node propE = nodesE.item(e);
 								NamedNodeMap attrE = propE.getAttributes();
 								if (propE.getNodeName().equals("Host") && attrE!=null) {
-									attrE.getNamedItem("deployOnStartup");
 									// Every Host is set to the same value, including Hosts that
 									// had no such attribute before.
 									setAttribute(propE, "deployOnStartup", csConf.getDeployOnStartup()?"true":"false");			        
