@@ -79,14 +79,12 @@ public class PanelAction extends DispatchAction {
                             || panelForm.getKeystoreFile().isEmpty()
                             || panelForm.getKeystoreFile().equals("autom"))
                                  ) {
-                        String nameKeystore = "tomcatks";
-                        String keyPass = "KEYSTORE_PASSWORD";
+                        String nameKeystore = HttpsConfigurator.K_nameKeystore;
+                        String keyPass = HttpsConfigurator.K_keyPass;
 
                         String java_home = System.getProperty("java.home");
-                        String path_keystore = new StringBuilder(String.valueOf(java_home)).append(File.separator).append("lib")
-                                .append(File.separator).append("security").toString();
-                        String fullpathKeystore = new StringBuilder(String.valueOf(path_keystore)).append(File.separator)
-                                .append(nameKeystore).toString();
+                        String path_keystore = java_home + File.separator + "lib" + File.separator + "security";
+                        String fullpathKeystore = path_keystore + File.separator + nameKeystore;
 
                         confCS.setKeyStoreFile(fullpathKeystore);
                         confCS.setKeyStorePass(keyPass);
