@@ -74,7 +74,7 @@ public class PanelForm extends ActionForm {
     /**
      * @return Returns the docBase.
      */
-    public String getdocBase() {
+    public String getDocBase() {
         return docBase;
     }
     /**

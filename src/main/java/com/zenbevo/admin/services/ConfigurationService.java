@@ -589,7 +589,7 @@ public class ConfigurationService {
 	 * objects, with their fixed resource names, so SaveCCConfiguration can match them by name.
 	 */
 	public static void PanelFormToConfigurationCCBean(PanelForm pf, ConfigurationCCBean cc) {
-		cc.setDocBase(pf.getdocBase());
+		cc.setDocBase(pf.getDocBase());
 		cc.setWorkDir(pf.getWorkDir());
 		cc.setPath(pf.getPath());
 		cc.setMaxActiveSessions(pf.getMaxActiveSessions());
