@@ -86,8 +86,8 @@ public class PanelAction extends DispatchAction {
                         String path_keystore = java_home + File.separator + "lib" + File.separator + "security";
                         String fullpathKeystore = path_keystore + File.separator + nameKeystore;
 
-                        confCS.setKeyStoreFile(fullpathKeystore);
-                        confCS.setKeyStorePass(keyPass);
+                        confCS.setKeystoreFile(fullpathKeystore);
+                        confCS.setKeystorePass(keyPass);
 
                         // los completo tambien en el form para que a posterior
                         // cuando lea la configuracion y muestre en html

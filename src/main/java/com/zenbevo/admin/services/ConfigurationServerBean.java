@@ -81,18 +81,14 @@ public class ConfigurationServerBean {
 	public String getKeystoreFile() {
 		return keystoreFile;
 	}
-	/**
-	 * The setter names use "KeyStore" while the getters use "Keystore". Code that pairs them by
-	 * name will not match the two.
-	 */
-	public void setKeyStoreFile(String keyStoreFile) {
-		this.keystoreFile = keyStoreFile;
+	public void setKeystoreFile(String keystoreFile) {
+		this.keystoreFile = keystoreFile;
 	}
 	public String getKeystorePass() {
 		return keystorePass;
 	}
-	public void setKeyStorePass(String keyStorePass) {
-		this.keystorePass = keyStorePass;
+	public void setKeystorePass(String keystorePass) {
+		this.keystorePass = keystorePass;
 	}
 	public int getPort() {
 		return port;

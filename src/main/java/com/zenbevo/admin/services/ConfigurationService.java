@@ -271,8 +271,8 @@ public class ConfigurationService {
 									// unset.
 									Node pSSL1 = attr.getNamedItem("keystoreFile");
 									Node pSSL2 = attr.getNamedItem("keystorePass");
-						            result.setKeyStoreFile(pSSL1.getNodeValue());
-						            result.setKeyStorePass(pSSL2.getNodeValue());
+						            result.setKeystoreFile(pSSL1.getNodeValue());
+						            result.setKeystorePass(pSSL2.getNodeValue());
 								}
 								// The fallbacks 100, 200, 8192, 60000 and 8080 apply only when the
 								// attribute is absent. A non-numeric value throws instead and ends
@@ -646,13 +646,13 @@ public class ConfigurationService {
 		// With SSL off, the keystore fields are cleared to empty strings rather than kept.
 		if (!pf.getSslEnabled()) {
 			cs.setNavProtocol(NavProtocol.HTTP);
-			cs.setKeyStoreFile("");
-            cs.setKeyStorePass("");			
+			cs.setKeystoreFile("");
+            cs.setKeystorePass("");			
 		}
 		else {
 			cs.setNavProtocol(NavProtocol.HTTPS);
-			cs.setKeyStoreFile(pf.getKeystoreFile());
-            cs.setKeyStorePass(pf.getKeystorePass());			
+			cs.setKeystoreFile(pf.getKeystoreFile());
+            cs.setKeystorePass(pf.getKeystorePass());			
 		}
 		cs.setLinuxRootPassword(pf.getLinuxRootPassword());
 		cs.setSocketBuffer(pf.getSocketBuffer());
