@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The rules that the panel's jobs rest on: how the files are read back and completed.
+ * The rules that the panel's actions rest on: how the files are read back and completed.
  */
 public class ConfigurationServiceTest {
 

@@ -43,10 +43,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The panel's jobs through the real ActionServlet, set up from the project's own web.xml and
+ * Login and panel actions through the real ActionServlet, set up from the project's own web.xml and
  * struts-config.xml on a copy of the webapp, with catalina.base at a temporary Tomcat.
  */
-public class CCAdminJobsTest {
+public class CCAdminActionsTest {
 
     private static final String SERVER_XML = "<Server port=\"8005\" shutdown=\"SHUTDOWN\"><Service name=\"Catalina\">"
             + "<Connector port=\"8085\" protocol=\"HTTP/1.1\" connectionTimeout=\"20000\" enableLookups=\"true\"/>"
