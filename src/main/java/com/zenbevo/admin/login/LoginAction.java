@@ -16,9 +16,6 @@ import org.apache.struts.actions.DispatchAction;
 
 public class LoginAction extends DispatchAction {
 
-    public LoginAction() {
-    }
-
     public ActionForward show(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request,
             HttpServletResponse response) {
 

@@ -80,8 +80,6 @@ public class ConfigurationService {
 	        result.setPath(pathconf);
 		} catch (Exception e) {
 			
-		} finally {
-
 		}
 		return result;
 	}
@@ -166,8 +164,6 @@ public class ConfigurationService {
 		    }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-
         }
 		return result;
 	}
@@ -328,8 +324,6 @@ public class ConfigurationService {
 		    }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-
         }
 		return result;
 	}
@@ -492,8 +486,6 @@ public class ConfigurationService {
             transformer.transform(source, result);
         } catch (Exception e) {
             System.out.println(e.getLocalizedMessage());
-        } finally {
-
         }
 		
 	}

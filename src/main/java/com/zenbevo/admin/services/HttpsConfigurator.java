@@ -48,8 +48,6 @@ public class HttpsConfigurator {
 					
 					// Sudo with -S reads the password from stdin, so it must be written before
 					// reading output. An empty password still sends a bare newline.
-					String clave = linuxRootPassword;
-					
 					//Arguments are passed without a shell; sudo reads the password from stdin
 					String[] cmd = {
 							  "sudo",
@@ -62,7 +60,7 @@ public class HttpsConfigurator {
 			
 					pb = Runtime.getRuntime().exec(cmd);
 					OutputStream stdin = pb.getOutputStream();
-					stdin.write((clave + "\n").getBytes());
+					stdin.write((linuxRootPassword + "\n").getBytes());
 					stdin.close();
 					
 				}
